@@ -1,7 +1,7 @@
 package com.quavora.wifiwheretogo.util;
 
 public class HttpUrl {
-	public static String httpIP="http://www.app-server.example:8080";
+	public static String httpIP=System.getProperty("wifiwheretogo.server", "http://www.app-server.example:8080");
 
 	public static String probeUploadUrl=httpIP+"/WifiToGo/probeUpload.action";
 	
