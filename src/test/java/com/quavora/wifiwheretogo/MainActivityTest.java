@@ -2,6 +2,8 @@ package com.quavora.wifiwheretogo;
 
 import static org.junit.Assert.assertEquals;
 
+import com.quavora.wifiwheretogo.fragment.AppTestBase;
+
 import org.junit.Test;
 
 public class MainActivityTest extends AppTestBase {

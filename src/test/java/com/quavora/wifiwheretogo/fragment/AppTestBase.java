@@ -1,4 +1,4 @@
-package com.quavora.wifiwheretogo;
+package com.quavora.wifiwheretogo.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +14,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.quavora.wifiwheretogo.fragment.WifiFragment;
+import com.quavora.wifiwheretogo.FileSelectActivity;
+import com.quavora.wifiwheretogo.MainActivity;
+import com.quavora.wifiwheretogo.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +63,18 @@ public abstract class AppTestBase {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		wifi = shadowOf(wifiManager);
+	}
+
+	/**
+	 * WifiFragment's timer outlives the test: a pending connection or share left behind would
+	 * reach the next test.
+	 */
+	@After
+	public void settleFragment() {
+		if (MainActivity.mainactivity != null && wifiFragment() != null) {
+			wifiFragment().selectSsid = "";
+			wifiFragment().isCheckedShare = false;
+		}
 	}
 
 	/** Sets the radio's scan: ssid, bssid, capabilities and level for each network. */
