@@ -52,7 +52,7 @@ public abstract class SelectListFragment extends ListFragment {
 	}
 
 	/** Adds the files under dir, in all its folders, whose names end with one of extensions (any file when none is given). */
-	protected void addFiles(File dir, String... extensions) {
+	private void addFiles(File dir, String... extensions) {
 		File[] files = dir.listFiles();
 		if (files == null) {
 			return;
