@@ -86,7 +86,7 @@ public class FileSelectActivity extends FragmentActivity implements
 		lp.width = item_width;
 
 		pager = (ViewPager) findViewById(R.id.pager);
-		// initNav needs mScreenWidth and items, so it must run after they are set; its label tags
+		// initNav needs item_width and items, so it must run after they are set; its label tags
 		// index the pages built next.
 		initNav();
 		initViewPager();
@@ -164,9 +164,8 @@ public class FileSelectActivity extends FragmentActivity implements
 			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(view, layoutParams);
 
-			// Integer division runs first, so the 0.5f never rounds: 1080 / 5 = 216. The label
-			// height is a fixed 50 pixels.
-			mLinearLayout.addView(layout, (int) ((mScreenWidth / 5) + 0.5f),
+			// Each label is as wide as the indicator; the label height is a fixed 50 pixels.
+			mLinearLayout.addView(layout, item_width,
 					50);
 
 			layout.setOnClickListener(this);

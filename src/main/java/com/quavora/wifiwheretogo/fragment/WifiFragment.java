@@ -86,6 +86,7 @@ public class WifiFragment extends Fragment {
     private Long conStartTime;//连接开始时间
 
     XEditText et_pass;
+    private Timer timer;
     public boolean mIsShow = false;// 密码可见的标识
 
     public boolean oldWifiState = true;// 旧的wifi状态的存储
@@ -103,6 +104,10 @@ public class WifiFragment extends Fragment {
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            // A tick that was under way when the timer was cancelled may still post here.
+            if (getActivity() == null) {
+                return;
+            }
             // Message codes sent by the timer: 1 refreshes the list, 2 shares a confirmed
             // password, 3 ends a connection attempt that timed out.
             switch (msg.what) {
@@ -113,6 +118,7 @@ public class WifiFragment extends Fragment {
                 case 2:
                     if (isCheckedShare) {    // 分享密码.
                         shareWifi();
+                        isCheckedShare = false;
                     }
                     break;
                 case 3:
@@ -138,6 +144,12 @@ public class WifiFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("WifiFragment");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     private void init(){
@@ -271,7 +283,7 @@ public class WifiFragment extends Fragment {
         });
 
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // Polls once a second, starting after one second, on the Timer thread; UI work goes
         // through handler so it runs on the main thread.
         timer.scheduleAtFixedRate(new TimerTask() {
@@ -282,7 +294,8 @@ public class WifiFragment extends Fragment {
                 //Wifi连接处于连接中状态
                 if (!selectSsid.equals(""))
                 {
-                    boolean isWifi = wifiManageClass.isWifiAvailable(getActivity());
+                    boolean isWifi = wifiManageClass.isWifiAvailable(getActivity())
+                            && ("\"" + selectSsid + "\"").equals(wifiManager.getConnectionInfo().getSSID());
                     if (isWifi) {
                         selectSsid = "";
                         handler.sendEmptyMessage(1);
@@ -389,6 +402,7 @@ public class WifiFragment extends Fragment {
     public Dialog mdialog(final String ssid,final CustomScanResult mScanResult) {
         // Sharing is on by default for each new dialog; the checkbox changes it afterwards.
         isCheckedShare=true;
+        mWifi=null;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         getActivity().getLayoutInflater();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_wifi, null, false);
@@ -630,9 +644,8 @@ public class WifiFragment extends Fragment {
             if (!mIsShow) {
                 et_pass.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.password_visible, 0);
-                // The visible variation is set on its own, while the hidden one has to be combined
-                // with TYPE_CLASS_TEXT.
-                et_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                et_pass.setInputType(InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 et_pass.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.password_invisible, 0);
@@ -707,8 +720,7 @@ public class WifiFragment extends Fragment {
             if (result!=null) {
                 if (result != null) {
                     try {
-                        // A reply with no "password" key throws and is only logged, so no dialog
-                        // follows in that case.
+                        // A reply with no "password" key throws; the catch below then asks the user.
                         String password=new JSONObject(result).getString("password");
                         // An empty password from the server falls back to manual entry, as does a
                         // failed connection or no reply.
@@ -728,6 +740,8 @@ public class WifiFragment extends Fragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mDialog=mdialog(ssid, mCustomScanResult);
+                        mDialog.show();
                     }
                 }
             } else{
@@ -854,6 +868,7 @@ public class WifiFragment extends Fragment {
 
             // 设置信号强度和设置加密方式
             int level = scanResultList.get(position).level;
+            viewHolder.iv_level.setVisibility(View.VISIBLE);
             // signal4
             if (level <= 0 && level >= -55) {
                 viewHolder.iv_level.setBackgroundResource(R.drawable.signal4);
@@ -876,6 +891,7 @@ public class WifiFragment extends Fragment {
             } else {
                 viewHolder.iv_level.setBackgroundResource(R.drawable.signal1);
                 viewHolder.iv_level.setVisibility(View.INVISIBLE);
+                viewHolder.tv_level.setText("");
 
             }
 

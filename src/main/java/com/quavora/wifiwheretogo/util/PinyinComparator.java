@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 public class PinyinComparator implements Comparator<CustomScanResult> {
 	public int compare(CustomScanResult o1, CustomScanResult o2) {
-		if (o2.encrypttype.equals("#")) {
+		if (o2.encrypttype.equals("#") && !o1.encrypttype.equals("#")) {
 				return -1;
-		} else if (o1.encrypttype.equals("#")) {
+		} else if (o1.encrypttype.equals("#") && !o2.encrypttype.equals("#")) {
 			return 1;
 		} else {
 			return o1.encrypttype.compareTo(o2.encrypttype);

@@ -14,8 +14,10 @@ public class StepComparator implements Comparator<ScanResult> {
 	public int compare(ScanResult lhs, ScanResult rhs) {
 		if(lhs.level<rhs.level){
 		    return lhs.SSID.equals(ssid)?-1:1;
-		}else{
+		}else if(lhs.level>rhs.level){
 			return rhs.SSID.equals(ssid)?1:-1;
+		}else{
+			return lhs.SSID.equals(ssid)==rhs.SSID.equals(ssid)?0:(lhs.SSID.equals(ssid)?-1:1);
 		}
 	}
 }

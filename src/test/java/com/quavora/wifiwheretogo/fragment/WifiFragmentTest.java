@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
@@ -21,15 +22,21 @@ import com.quavora.wifiwheretogo.po.Wifiinfo;
 import com.quavora.wifiwheretogo.po.Wifipassword;
 import com.quavora.wifiwheretogo.service.InteractiveService;
 import com.quavora.wifiwheretogo.service.WifipasswordService;
+import com.quavora.wifiwheretogo.util.PinyinComparator;
+import com.quavora.wifiwheretogo.util.StepComparator;
 import com.quavora.wifiwheretogo.view.XEditText;
+import com.quavora.wifiwheretogo.vo.CustomScanResult;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 
 public class WifiFragmentTest extends AppTestBase {
 	private static final String WPA = "[WPA2-PSK-CCMP][ESS]";
@@ -39,7 +46,7 @@ public class WifiFragmentTest extends AppTestBase {
 	}
 
 	private int position(String ssid) {
-		List<com.quavora.wifiwheretogo.vo.CustomScanResult> rows = wifiFragment().customScanResultList;
+		List<CustomScanResult> rows = wifiFragment().customScanResultList;
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).SSID.equals(ssid)) {
 				return i;
@@ -145,10 +152,11 @@ public class WifiFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void tapJoinsOpenSavedAndStoredNetworks() {
+	public void tapJoinsOpenSavedAndStoredNetworks() throws Exception {
 		int saved = saveNetwork("Home");
 		scan("Cafe", "b1", "[ESS]", -50, "Home", "b2", WPA, -60, "Known", "b3", WPA, -70);
 		localPasswords().insert(new Wifipassword(null, "Known", "stored-pw", "b3", WPA));
+		connectedTo("Elsewhere");
 		startApp();
 
 		tap("Cafe");
@@ -162,6 +170,36 @@ public class WifiFragmentTest extends AppTestBase {
 		tap("Known");
 		assertEquals("\"stored-pw\"", lastEnabled().preSharedKey);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		// still on another network after the timer's next tick
+		Thread.sleep(1500);
+		idle();
+		assertEquals("正在连接…", state("Known"));
+	}
+
+	@Test
+	public void sortsAnswerTheSameBothWays() {
+		CustomScanResult a = new CustomScanResult(), b = new CustomScanResult();
+		a.encrypttype = b.encrypttype = "#";
+		assertEquals(0, new PinyinComparator().compare(a, b));
+		ScanResult x = new ScanResult(), y = new ScanResult();
+		x.SSID = "A";
+		y.SSID = "B";
+		assertEquals(0, new StepComparator("C").compare(x, y));
+	}
+
+	@Test
+	public void closingTheAppStopsTheTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		for (Thread timer : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(timer) && timer.getName().startsWith("Timer")) {
+				app.pause().stop().destroy();
+				timer.join(3000);
+				assertFalse(timer.isAlive());
+				return;
+			}
+		}
+		throw new AssertionError("no timer");
 	}
 
 	@Test
