@@ -24,13 +24,13 @@ public class WiFiCollectRecordService implements Constants {
 	public WiFiCollectRecordService(Context context) {
 		// Uses the same database name and version 1 as WiFiInfoService, since both open
 		// wifitogo.db through MySqliteHelper.
-		this.mDBHelper = new MySqliteHelper(context, "wifitogo.db", null, 1);
+		this.mDBHelper = new MySqliteHelper(context, DB_NAME, null, DB_VERSION);
 	}
 
 	public long insert(WifiCollectRecord info) {
 		SQLiteDatabase db = this.mDBHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("ssid", info.getSsid());
+		values.put(COLOMN_SSID, info.getSsid());
 		// Only ssid is written; id comes from the table. The result is the new row id, or -1 if
 		// the insert fails.
 		long rowId = db.insert("wifi_collect_record", null, values);
@@ -46,8 +46,8 @@ public class WiFiCollectRecordService implements Constants {
 		while (cursor.moveToNext()) {
 			// id is read as text and parsed, so a null id throws.
 			int id = Integer.parseInt(cursor.getString(cursor
-					.getColumnIndex("id")));
-			String ssid = cursor.getString(cursor.getColumnIndex("ssid"));
+					.getColumnIndex(COLOMN_ID)));
+			String ssid = cursor.getString(cursor.getColumnIndex(COLOMN_SSID));
 
 			WifiCollectRecord info = new WifiCollectRecord(id, ssid);
 			list.add(info);
@@ -60,11 +60,11 @@ public class WiFiCollectRecordService implements Constants {
 		List<WifiCollectRecord> list = new ArrayList<WifiCollectRecord>();
 		SQLiteDatabase db = this.mDBHelper.getReadableDatabase();
 		Cursor cursor = db.query("wifi_collect_record", new String[] { "*" },
-				"ssid=?", new String[] { cSsid }, null, null, null);
+				COLOMN_SSID + "=?", new String[] { cSsid }, null, null, null);
 		while (cursor.moveToNext()) {
 			int id = Integer.parseInt(cursor.getString(cursor
-					.getColumnIndex("id")));
-			String ssid = cursor.getString(cursor.getColumnIndex("ssid"));
+					.getColumnIndex(COLOMN_ID)));
+			String ssid = cursor.getString(cursor.getColumnIndex(COLOMN_SSID));
 			WifiCollectRecord info = new WifiCollectRecord(id, ssid);
 			list.add(info);
 		}
@@ -75,7 +75,7 @@ public class WiFiCollectRecordService implements Constants {
 	public int deleteData(WifiCollectRecord info) {
 		SQLiteDatabase db = this.mDBHelper.getWritableDatabase();
 		// Deletes by id alone and returns the number of rows removed, 0 if none matched.
-		int num = db.delete("wifi_collect_record", "id=?", new String[] { ""
+		int num = db.delete("wifi_collect_record", COLOMN_ID + "=?", new String[] { ""
 				+ info.getId() });
 		return num;
 	}

@@ -36,27 +36,27 @@ public class WiFiInfoService implements Constants {
 
 	public WiFiInfoService(Context context) {
 		// Same database name and version as WiFiCollectRecordService, since both open wifitogo.db.
-		this.mDBHelper = new MySqliteHelper(context, "wifitogo.db", null, 1);
+		this.mDBHelper = new MySqliteHelper(context, DB_NAME, null, DB_VERSION);
 	}
 
 	public long insert(Wifiinfo info) {
 		SQLiteDatabase db = this.mDBHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put("ssid", info.getSsid());
-		values.put("password", info.getWifiPassword());
-		values.put("bssid", info.getBssid());
-		values.put("capabilities", info.getCapabilities());
+		values.put(COLOMN_SSID, info.getSsid());
+		values.put(COLOMN_PASSWORD, info.getWifiPassword());
+		values.put(COLOMN_BSSID, info.getBssid());
+		values.put(COLOMN_CAPABILITIES, info.getCapabilities());
 		// Coordinates are stored as values here but read back as text and parsed with
 		// Double.parseDouble.
-		values.put("latitude", info.getLatitude());
-		values.put("lontitude", info.getLontitude());
-		values.put("citycode", info.getCitycode());
-		values.put("city", info.getCity());
-		values.put("district", info.getDistrict());
-		values.put("street", info.getStreet());
-		values.put("addr", info.getAddr());
-		values.put("describe", info.getWifiDescribe());
-		values.put("time", info.getWifiTime());
+		values.put(COLOMN_LATITUDE, info.getLatitude());
+		values.put(COLOMN_LONTITUDE, info.getLontitude());
+		values.put(COLOMN_CITYCODE, info.getCitycode());
+		values.put(COLOMN_CITY, info.getCity());
+		values.put(COLOMN_DISTRICT, info.getDistrict());
+		values.put(COLOMN_STREET, info.getStreet());
+		values.put(COLOMN_ADDR, info.getAddr());
+		values.put(COLOMN_DESCRIBE, info.getWifiDescribe());
+		values.put(COLOMN_TIME, info.getWifiTime());
 
 		// Returns the new row id, or -1 if the insert fails.
 		long rowId = db.insert("wifiinfo", null, values);
@@ -73,34 +73,34 @@ public class WiFiInfoService implements Constants {
 				null, null, null);
 		while (cursor.moveToNext()) {
 			int id = Integer.parseInt(cursor.getString(cursor
-					.getColumnIndex("id")));
-			String ssid = cursor.getString(cursor.getColumnIndex("ssid"));
+					.getColumnIndex(COLOMN_ID)));
+			String ssid = cursor.getString(cursor.getColumnIndex(COLOMN_SSID));
 			String password = cursor.getString(cursor
-					.getColumnIndex("password"));
-			String bssid = cursor.getString(cursor.getColumnIndex("bssid"));
+					.getColumnIndex(COLOMN_PASSWORD));
+			String bssid = cursor.getString(cursor.getColumnIndex(COLOMN_BSSID));
 			String capabilities = cursor.getString(cursor
-					.getColumnIndex("capabilities"));
+					.getColumnIndex(COLOMN_CAPABILITIES));
 			// The text "31.23" parses to 31.23; a NULL column gives a null string, and parseDouble
 			// then throws.
 			double latitude = Double.parseDouble(cursor.getString(cursor
-					.getColumnIndex("latitude")));
+					.getColumnIndex(COLOMN_LATITUDE)));
 			double lontitude = Double.parseDouble(cursor.getString(cursor
-					.getColumnIndex("lontitude")));
+					.getColumnIndex(COLOMN_LONTITUDE)));
 			String citycode = cursor
-					.getString(cursor.getColumnIndex("citycode"));
-			String city = cursor.getString(cursor.getColumnIndex("city"));
+					.getString(cursor.getColumnIndex(COLOMN_CITYCODE));
+			String city = cursor.getString(cursor.getColumnIndex(COLOMN_CITY));
 			String district = cursor.getString(cursor
-					.getColumnIndex("district"));
-			String street = cursor.getString(cursor.getColumnIndex("street"));
-			String addr = cursor.getString(cursor.getColumnIndex("addr"));
+					.getColumnIndex(COLOMN_DISTRICT));
+			String street = cursor.getString(cursor.getColumnIndex(COLOMN_STREET));
+			String addr = cursor.getString(cursor.getColumnIndex(COLOMN_ADDR));
 			String describe = cursor.getString(cursor
-					.getColumnIndex("describe"));
-			String time = cursor.getString(cursor.getColumnIndex("time"));
+					.getColumnIndex(COLOMN_DESCRIBE));
+			String time = cursor.getString(cursor.getColumnIndex(COLOMN_TIME));
 			// Argument order is id, ssid, password, bssid, capabilities, latitude, lontitude,
 			// citycode, city, district, street, addr, describe, time.
-			Wifiinfo info = new Wifiinfo(Integer.valueOf(id), ssid, password,
-					bssid, capabilities, Double.valueOf(latitude),
-					Double.valueOf(lontitude), citycode, city, district,
+			Wifiinfo info = new Wifiinfo(id, ssid, password,
+					bssid, capabilities, latitude,
+					lontitude, citycode, city, district,
 					street, addr, describe, time);
 			list.add(info);
 		}
@@ -112,34 +112,34 @@ public class WiFiInfoService implements Constants {
 		List<Wifiinfo> list = new ArrayList<Wifiinfo>();
 		SQLiteDatabase db = this.mDBHelper.getReadableDatabase();
 		// Exact match on ssid; the value is passed as a bound argument, not joined into the SQL.
-		Cursor cursor = db.query("wifiinfo", new String[] { "*" }, "ssid=?",
+		Cursor cursor = db.query("wifiinfo", new String[] { "*" }, COLOMN_SSID + "=?",
 				new String[] { cSsid }, null, null, null);
 		while (cursor.moveToNext()) {
 			int id = Integer.parseInt(cursor.getString(cursor
-					.getColumnIndex("id")));
-			String ssid = cursor.getString(cursor.getColumnIndex("ssid"));
+					.getColumnIndex(COLOMN_ID)));
+			String ssid = cursor.getString(cursor.getColumnIndex(COLOMN_SSID));
 			String password = cursor.getString(cursor
-					.getColumnIndex("password"));
-			String bssid = cursor.getString(cursor.getColumnIndex("bssid"));
+					.getColumnIndex(COLOMN_PASSWORD));
+			String bssid = cursor.getString(cursor.getColumnIndex(COLOMN_BSSID));
 			String capabilities = cursor.getString(cursor
-					.getColumnIndex("capabilities"));
+					.getColumnIndex(COLOMN_CAPABILITIES));
 			double latitude = Double.parseDouble(cursor.getString(cursor
-					.getColumnIndex("latitude")));
+					.getColumnIndex(COLOMN_LATITUDE)));
 			double lontitude = Double.parseDouble(cursor.getString(cursor
-					.getColumnIndex("lontitude")));
+					.getColumnIndex(COLOMN_LONTITUDE)));
 			String citycode = cursor
-					.getString(cursor.getColumnIndex("citycode"));
-			String city = cursor.getString(cursor.getColumnIndex("city"));
+					.getString(cursor.getColumnIndex(COLOMN_CITYCODE));
+			String city = cursor.getString(cursor.getColumnIndex(COLOMN_CITY));
 			String district = cursor.getString(cursor
-					.getColumnIndex("district"));
-			String street = cursor.getString(cursor.getColumnIndex("street"));
-			String addr = cursor.getString(cursor.getColumnIndex("addr"));
+					.getColumnIndex(COLOMN_DISTRICT));
+			String street = cursor.getString(cursor.getColumnIndex(COLOMN_STREET));
+			String addr = cursor.getString(cursor.getColumnIndex(COLOMN_ADDR));
 			String describe = cursor.getString(cursor
-					.getColumnIndex("describe"));
-			String time = cursor.getString(cursor.getColumnIndex("time"));
-			Wifiinfo info = new Wifiinfo(Integer.valueOf(id), ssid, password,
-					bssid, capabilities, Double.valueOf(latitude),
-					Double.valueOf(lontitude), citycode, city, district,
+					.getColumnIndex(COLOMN_DESCRIBE));
+			String time = cursor.getString(cursor.getColumnIndex(COLOMN_TIME));
+			Wifiinfo info = new Wifiinfo(id, ssid, password,
+					bssid, capabilities, latitude,
+					lontitude, citycode, city, district,
 					street, addr, describe, time);
 			list.add(info);
 		}
@@ -150,7 +150,7 @@ public class WiFiInfoService implements Constants {
 	public int deleteData(Wifiinfo info) {
 		SQLiteDatabase db = this.mDBHelper.getWritableDatabase();
 		// Deletes by id alone and returns the number of rows removed, 0 if none matched.
-		int num = db.delete("wifiinfo", "id=?", new String[] { ""
+		int num = db.delete("wifiinfo", COLOMN_ID + "=?", new String[] { ""
 				+ info.getId() });
 		return num;
 	}
