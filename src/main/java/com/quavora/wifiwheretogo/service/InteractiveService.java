@@ -20,14 +20,8 @@ public class InteractiveService{
     	Map<String, String>data=new HashMap<String, String>();
 		data.put("wifiinfoStr", wifiinfoStr);
     	String result = HttpUtil.postJson(data, HttpUrl.probeUploadUrl);
-    	    	System.out.println("======result======="+result);
-    	    	// Null and non-null results are both returned unchanged, so callers must handle
-    	    	// null.
-    	    	if(result==null){
-    	    		return null;
-    	    	}else{
-    		return result;
-    	}
+    	System.out.println("======result======="+result);
+    	return result;
     }
     public static String shareWifi(Wifiinfo wifi){
     	Map<String, String>data=new HashMap<String, String>();
@@ -46,12 +40,8 @@ public class InteractiveService{
 	    data.put("wifiinfo.addr", wifi.getAddr());
 	    data.put("wifiinfo.wifiDescribe", wifi.getWifiDescribe());
     	String result = HttpUtil.postJson(data, HttpUrl.shareWiFiUrl);
-    	    	System.out.println("======result======="+result);
-    	    	if(result==null){
-    	    		return null;
-    	    	}else{
-    		return result;
-    	}
+    	System.out.println("======result======="+result);
+    	return result;
     }
     /**
      * 按bssid向getSingleWifiPasswordUrl查询WiFi密码
@@ -60,12 +50,7 @@ public class InteractiveService{
     public static String getSingleWifiPassword(String bssid){
     	Map<String, String>data=new HashMap<String, String>();
 		data.put("wifiinfo.bssid", bssid);
-    	String result = HttpUtil.postJson(data, HttpUrl.getSingleWifiPasswordUrl);
-    	if(result==null){
-    		return null;
-    	}else{
-    		return result;
-    	}
+    	return HttpUtil.postJson(data, HttpUrl.getSingleWifiPasswordUrl);
     }
     /**
      * 按bssid向getWifipasswordUrl查询WiFi密码
@@ -74,12 +59,7 @@ public class InteractiveService{
     public static String getWifipassword(String bssid){
     	Map<String, String>data=new HashMap<String, String>();
 		data.put("wifiinfo.bssid", bssid);
-    	String result = HttpUtil.postJson(data, HttpUrl.getWifipasswordUrl);
-    	if(result==null){
-    		return null;
-    	}else{
-    		return result;
-    	}
+    	return HttpUtil.postJson(data, HttpUrl.getWifipasswordUrl);
     }
 
 }
