@@ -216,7 +216,6 @@ public class WifiFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String ssid = customScanResultList.get(position).SSID;
-                String s = customScanResultList.get(position).BSSID;
                 String encrypttype = customScanResultList.get(position).encrypttype;
                 CustomScanResult mCustomScanResult=customScanResultList.get(position);
                 // Marks this SSID as pending for the timer and for the adapter's "connecting" row;
@@ -287,8 +286,6 @@ public class WifiFragment extends Fragment {
         // Polls once a second, starting after one second, on the Timer thread; UI work goes
         // through handler so it runs on the main thread.
         timer.scheduleAtFixedRate(new TimerTask() {
-            Context mContext = getActivity();
-
             @Override
             public void run() {
                 //Wifi连接处于连接中状态
@@ -404,7 +401,6 @@ public class WifiFragment extends Fragment {
         isCheckedShare=true;
         mWifi=null;
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        getActivity().getLayoutInflater();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_wifi, null, false);
         TextView tv_wifi_name = (TextView) view
                 .findViewById(R.id.tv_wifi_name);
@@ -483,7 +479,6 @@ public class WifiFragment extends Fragment {
     @SuppressLint("NewApi")
     public Dialog mPasswordShareDialog(final String ssid,final CustomScanResult mScanResult) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        getActivity().getLayoutInflater();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_password_share, null, false);
         TextView tv_wifi_name = (TextView) view
                 .findViewById(R.id.tv_wifi_name);
@@ -532,7 +527,6 @@ public class WifiFragment extends Fragment {
     public PopupWindow mPopupWindow() {
         PopupWindow popupWindow = new PopupWindow(
                  getActivity());
-        getActivity().getLayoutInflater();
         View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.dialog_wifi, null, false);
         popupWindow.setContentView(view);
@@ -622,7 +616,6 @@ public class WifiFragment extends Fragment {
      */
     public Dialog mProgressBardialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        getActivity().getLayoutInflater();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_progressbar, null, false);
         builder.setView(view);
 
@@ -718,31 +711,29 @@ public class WifiFragment extends Fragment {
             // Dismissed first so every branch below leaves the progress dialog closed.
             MainActivity.mainactivity.mCustomProgressDialog.dismiss();
             if (result!=null) {
-                if (result != null) {
-                    try {
-                        // A reply with no "password" key throws; the catch below then asks the user.
-                        String password=new JSONObject(result).getString("password");
-                        // An empty password from the server falls back to manual entry, as does a
-                        // failed connection or no reply.
-                        if (password.equals("")) {
-                            mDialog=mdialog(ssid, mCustomScanResult);
-                            mDialog.show();
-                        }else {
-                            boolean isstatepass = wifiManageClass
-                                    .connectPass(ssid, password,
-                                            WifiManageClass.WifiCipherType.WIFICIPHER_WPA);
-                            if (isstatepass) {
-                                updateWifi();
-                            } else {
-                                mDialog=mdialog(ssid, mCustomScanResult);
-                                mDialog.show();
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                try {
+                    // A reply with no "password" key throws; the catch below then asks the user.
+                    String password=new JSONObject(result).getString("password");
+                    // An empty password from the server falls back to manual entry, as does a
+                    // failed connection or no reply.
+                    if (password.equals("")) {
                         mDialog=mdialog(ssid, mCustomScanResult);
                         mDialog.show();
+                    }else {
+                        boolean isstatepass = wifiManageClass
+                                .connectPass(ssid, password,
+                                        WifiManageClass.WifiCipherType.WIFICIPHER_WPA);
+                        if (isstatepass) {
+                            updateWifi();
+                        } else {
+                            mDialog=mdialog(ssid, mCustomScanResult);
+                            mDialog.show();
+                        }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mDialog=mdialog(ssid, mCustomScanResult);
+                    mDialog.show();
                 }
             } else{
                 mDialog=mdialog(ssid, mCustomScanResult);
