@@ -165,8 +165,7 @@ public class FileSelectActivity extends FragmentActivity implements
 			layout.addView(view, layoutParams);
 
 			// Each label is as wide as the indicator; the label height is a fixed 50 pixels.
-			mLinearLayout.addView(layout, item_width,
-					50);
+			mLinearLayout.addView(layout, item_width, 50);
 
 			layout.setOnClickListener(this);
 			// The Integer tag is the page index that onClick casts back.
@@ -227,8 +226,7 @@ public class FileSelectActivity extends FragmentActivity implements
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Object obj = super.instantiateItem(container, position);
-			return obj;
+			return super.instantiateItem(container, position);
 		}
 
 	}
@@ -284,10 +282,9 @@ public class FileSelectActivity extends FragmentActivity implements
 		}
 
 		public void onPageScrollStateChanged(int state) {
-			// 1 and 2 are the ViewPager dragging and settling states.
-			if (state == 1) {
+			if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 				isEnd = false;
-			} else if (state == 2) {
+			} else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 				isEnd = true;
 				beginPosition = currentFragmentIndex * item_width;
 				// Snaps only when the pager's item already equals the index recorded in
