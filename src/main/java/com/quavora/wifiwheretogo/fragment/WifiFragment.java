@@ -40,8 +40,8 @@ import com.quavora.wifiwheretogo.po.Wifiinfo;
 import com.quavora.wifiwheretogo.po.Wifipassword;
 import com.quavora.wifiwheretogo.service.InteractiveService;
 import com.quavora.wifiwheretogo.service.WifipasswordService;
+import com.quavora.wifiwheretogo.util.EncryptTypeComparator;
 import com.quavora.wifiwheretogo.util.JsonUtils;
-import com.quavora.wifiwheretogo.util.PinyinComparator;
 import com.quavora.wifiwheretogo.util.StepComparator;
 import com.quavora.wifiwheretogo.util.WifiManageClass;
 import com.quavora.wifiwheretogo.view.XEditText;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class WifiFragment extends Fragment {
     List<CustomScanResult> customScanResultList;
     private List<WifiConfiguration> wifiConfigList;
-    private PinyinComparator pinyinComparator;
+    private EncryptTypeComparator encryptTypeComparator;
     private WifiManageClass wifiManageClass;
     WifiManager wifiManager;
     private List<ScanResult> scanResultList;
@@ -161,7 +161,7 @@ public class WifiFragment extends Fragment {
         // tick.
         oldWifiState = newWifiState = wifiManager.isWifiEnabled();
         // Must exist before assembleScanResultList runs, since that method sorts with it.
-        pinyinComparator = new PinyinComparator();
+        encryptTypeComparator = new EncryptTypeComparator();
 
         wifiManageClass.getConnectionInfo();// 获得当前连接的WiFi
         ssid = wifiManageClass.getSSID();
@@ -178,7 +178,7 @@ public class WifiFragment extends Fragment {
         if (scanResultList != null && scanResultList.size() > 0) {
             StepComparator comparator = new StepComparator(ssid);
             // This ordering decides which entry removeDuplicate keeps for a repeated SSID, since
-            // it keeps the first one; the list is then sorted again by pinyinComparator.
+            // it keeps the first one; the list is then sorted again by encryptTypeComparator.
             Collections.sort(scanResultList, comparator);
             customScanResultList = assembleScanResultList(scanResultList);
         }
@@ -559,7 +559,7 @@ public class WifiFragment extends Fragment {
             }
             // 将集合中重复的SSID去掉
             removeDuplicate(customScanResultList);
-            Collections.sort(customScanResultList, pinyinComparator);// 按第一个字母进行排序
+            Collections.sort(customScanResultList, encryptTypeComparator);// 按第一个字母进行排序
             return customScanResultList;
         }
         return null;

@@ -22,7 +22,7 @@ import com.quavora.wifiwheretogo.po.Wifiinfo;
 import com.quavora.wifiwheretogo.po.Wifipassword;
 import com.quavora.wifiwheretogo.service.InteractiveService;
 import com.quavora.wifiwheretogo.service.WifipasswordService;
-import com.quavora.wifiwheretogo.util.PinyinComparator;
+import com.quavora.wifiwheretogo.util.EncryptTypeComparator;
 import com.quavora.wifiwheretogo.util.StepComparator;
 import com.quavora.wifiwheretogo.view.XEditText;
 import com.quavora.wifiwheretogo.vo.CustomScanResult;
@@ -180,7 +180,7 @@ public class WifiFragmentTest extends AppTestBase {
 	public void sortsAnswerTheSameBothWays() {
 		CustomScanResult a = new CustomScanResult(), b = new CustomScanResult();
 		a.encrypttype = b.encrypttype = "#";
-		assertEquals(0, new PinyinComparator().compare(a, b));
+		assertEquals(0, new EncryptTypeComparator().compare(a, b));
 		ScanResult x = new ScanResult(), y = new ScanResult();
 		x.SSID = "A";
 		y.SSID = "B";

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * 自定义比较器：按加密类型排序，"#"排在最后
  */
-public class PinyinComparator implements Comparator<CustomScanResult> {
+public class EncryptTypeComparator implements Comparator<CustomScanResult> {
 	public int compare(CustomScanResult o1, CustomScanResult o2) {
 		if (o2.encrypttype.equals("#") && !o1.encrypttype.equals("#")) {
 				return -1;
