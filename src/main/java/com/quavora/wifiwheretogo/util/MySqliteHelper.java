@@ -12,9 +12,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase dt) {
+	public void onCreate(SQLiteDatabase db) {
 		//wifi信息表：库中存储到收藏的wifi：含电波点数据
-		dt.execSQL("create table wifiinfo ( id integer primary key autoincrement, "
+		db.execSQL("create table wifiinfo ( id integer primary key autoincrement, "
 				+ "ssid varchar(50) null ,"
 				+ "password varchar(50) null,"
 				+ "bssid varchar(50) null,"
@@ -29,9 +29,9 @@ public class MySqliteHelper extends SQLiteOpenHelper {
 				+ "describe varchar(50) null,"
 				+ "time varchar(50) null)");
 		//wifi 的收藏记录：只有ssid
-		dt.execSQL("create table wifi_collect_record ( id integer primary key autoincrement, ssid varchar(50) null)");
+		db.execSQL("create table wifi_collect_record ( id integer primary key autoincrement, ssid varchar(50) null)");
 		//wifi密码记录
-		dt.execSQL("create table wifi_password ( id integer primary key autoincrement, "
+		db.execSQL("create table wifi_password ( id integer primary key autoincrement, "
 				+ "ssid varchar(50) null,"
 				+ "password varchar(50) null,"
 				+"bssid varchar(50) null,"
